@@ -176,6 +176,8 @@ public class x extends e{
                     }
                 });
                 singleton.addToRequestQueue(imgRequest);
+            } else {
+                notifyRequestAdFail(" 网络图片请求失败");
             }
         }
 
