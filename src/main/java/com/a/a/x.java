@@ -101,15 +101,15 @@ public class x extends e{
     private NativeAdListener mNativeAdListener = new NativeAdListener() {
 
         @Override
-        public void onNoAD(AdError paramAdError) {
+        public void onNoAD(AdError adError) {
             // Every async callback starts with this check. Once the request has timed out or the
             // Activity is finishing, the result is dropped without calling notify, so a late
             // callback reports nothing.
             if (isTimeOut || ctx == null || ((Activity)ctx).isFinishing()) {
                 return;
             }
-            log(" onADError paramAdError : " + paramAdError.toString());
-            notifyRequestAdFail(paramAdError.getErrorMsg());
+            log(" onADError paramAdError : " + adError.toString());
+            notifyRequestAdFail(adError.getErrorMsg());
         }
 
         @Override
@@ -182,7 +182,7 @@ public class x extends e{
         }
 
         @Override
-        public void onClick(NativeResponse paramINativeAdData) {
+        public void onClick(NativeResponse nativeResponse) {
             log(" 点击广告 ");
             notifyClickAd();
         }
@@ -336,16 +336,16 @@ public class x extends e{
      * contentView must be a FrameLayout, or the cast throws. A bitmap logo takes priority over the
      * text mark, and when neither exists nothing is added.
      */
-    private void addLogoView(View contentView, NativeResponse nativeResponse1) {
+    private void addLogoView(View contentView, NativeResponse nativeResponse) {
         // 广告标识
         DisplayMetrics dm = new DisplayMetrics();
 
         WindowManager windowManager1 = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
         windowManager1.getDefaultDisplay().getMetrics(dm);
         float density = dm.density;
-        if (nativeResponse1.getAdLogo() != null) {
+        if (nativeResponse.getAdLogo() != null) {
             ImageView iv_logo = new ImageView(ctx);
-            iv_logo.setImageBitmap(nativeResponse1.getAdLogo());
+            iv_logo.setImageBitmap(nativeResponse.getAdLogo());
             // The logo is 25x10 dp, pinned bottom-end with a 20 dp end margin and a 10 dp bottom
             // margin. At density 2.0 that is a 50x20 px logo with 40 px and 20 px margins.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(CommonUtil.dip2px(ctx,25), CommonUtil.dip2px(ctx,10));
@@ -354,11 +354,11 @@ public class x extends e{
             FrameLayout frameLayout = (FrameLayout) contentView;
             frameLayout.addView(iv_logo, layoutParams);
             log("iv_logo has added into view");
-        } else if (!TextUtils.isEmpty(nativeResponse1.getAdMarkText())) {
+        } else if (!TextUtils.isEmpty(nativeResponse.getAdMarkText())) {
             TextView tv_logo = new TextView(ctx);
             tv_logo.setTextColor(Color.rgb(180, 180, 180));
             tv_logo.setTextSize(9.0f);
-            tv_logo.setText(nativeResponse1.getAdMarkText());
+            tv_logo.setText(nativeResponse.getAdMarkText());
             FrameLayout.LayoutParams txtLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
             txtLayoutParams.gravity = Gravity.END | Gravity.BOTTOM;
