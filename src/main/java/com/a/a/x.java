@@ -5,10 +5,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -338,11 +336,6 @@ public class x extends e{
      */
     private void addLogoView(View contentView, NativeResponse nativeResponse) {
         // 广告标识
-        DisplayMetrics dm = new DisplayMetrics();
-
-        WindowManager windowManager1 = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
-        windowManager1.getDefaultDisplay().getMetrics(dm);
-        float density = dm.density;
         if (nativeResponse.getAdLogo() != null) {
             ImageView iv_logo = new ImageView(ctx);
             iv_logo.setImageBitmap(nativeResponse.getAdLogo());
