@@ -1,7 +1,7 @@
 package com.vivo.ad.model;
 
 /**
- * Stand-in for the vivo ads SDK:  why no ad was given.
+ * Stand-in for the vivo ads SDK: why no ad was given.
  */
 public class AdError {
     private String errorMsg;

@@ -8,7 +8,7 @@ import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 import java.util.List;
 
 /**
- * Stand-in for the vivo ads SDK:  one native ad, filled in by whoever runs the stand-in.
+ * Stand-in for the vivo ads SDK: one native ad, filled in by whoever runs the stand-in.
  */
 public class NativeResponse {
     public String title;

@@ -1,7 +1,7 @@
 package com.vivo.mobilead.nativead;
 
 /**
- * Stand-in for the vivo ads SDK:  the parameters of a native ad request.
+ * Stand-in for the vivo ads SDK: the parameters of a native ad request.
  */
 public class NativeAdParams {
     String positionId;

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the vivo ads SDK:  a native ad request. It answers with the ads that
+ * Stand-in for the vivo ads SDK: a native ad request. It answers with the ads that
  * whoever runs it put into ADS for the request's position id, or with onNoAD when there are none.
  */
 public class VivoNativeAd {
